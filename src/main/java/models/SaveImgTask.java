@@ -1,0 +1,149 @@
+package models;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ixnomex.photoandvideodownloaderforinstagram.pro.R;
+import com.ixnomex.photoandvideodownloaderforinstagram.pro.ShowSinglePostActivity;
+
+import config.Config;
+
+import database.DatabaseHelpr;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Save the image in the device external storage
+ *
+ */
+public class SaveImgTask extends AsyncTask<String, String, String> {
+    /**
+     * Static, so starting another task replaces this reference to the dialog.
+     */
+    public static ProgressDialog mProgressDialog;
+    String Name = "";
+    Context context;
+    Bitmap bm;
+
+    @SuppressWarnings("static-access")
+	public SaveImgTask(Context context, Bitmap bm, String ImgName) {
+        this.bm = bm;
+        this.Name = ImgName;
+        this.context = context;
+    }
+
+    @SuppressWarnings("static-access")
+	@Override
+    protected void onPreExecute() {
+        // Overrides the constructor's context with the activity's static context, which the dialog
+        // and the toasts use.
+        context = ShowSinglePostActivity.context;
+        // ProgressDialog dialog settings
+        mProgressDialog = new ProgressDialog(context);
+        mProgressDialog.setMessage(context.getString( R.string.Saving_Image));
+        // Not cancelable, so the user cannot dismiss it while the file is still being written.
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.show();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+    	
+        saveImg(bm, Name);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        mProgressDialog.dismiss();
+        Toast.makeText(context, "Image Saved", Toast.LENGTH_SHORT).show();
+        super.onPostExecute(result);
+
+    }
+
+    /**
+     * Writes the bitmap as PNG (the quality value has no effect for PNG). A failure in either try
+     * block is not rethrown; the exists() check below decides whether the database and gallery
+     * steps run.
+     */
+    void saveImg(Bitmap bm, String Name) {
+        FileOutputStream fOut = null;
+        File sdImageMainDirectory = null;
+        try {
+        	File root=null;
+				root = new File(Environment.getExternalStorageDirectory()
+						+ File.separator+Config.getFolderName(context)+File.separator);
+			
+            /* create new directory */
+            root.mkdirs();
+            /* file to store */
+            sdImageMainDirectory = new File(root, Name);
+            Uri.fromFile(sdImageMainDirectory);
+            fOut = new FileOutputStream(sdImageMainDirectory);
+            Log.i("file saved path ", sdImageMainDirectory.getAbsolutePath());
+        } catch (Exception e) {
+        	Toast.makeText(context, context.getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+        }
+        try {
+            /* compress image to file */
+            bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.flush();
+            fOut.close();
+        } catch (Exception e) {
+
+        }
+        // Same path as sdImageMainDirectory; only a file that was actually created gets
+        // registered.
+        File fff=new File(Environment.getExternalStorageDirectory()
+                + File.separator + Config.getFolderName(context)+File.separator+Name);
+            Log.v("file path", fff.getAbsolutePath());
+
+                if(fff.exists()){
+                	addFileInDatabase(sdImageMainDirectory);
+                MediaStore.Images.Media.insertImage(context.getContentResolver(), 
+                		bm, fff.getName(), "saved by instasave");
+            
+            // Asks the media scanner to rescan external storage so the gallery shows the new file.
+            context.sendBroadcast(new Intent(
+                    Intent.ACTION_MEDIA_MOUNTED,
+                    Uri.parse("file://"
+                            + Environment.getExternalStorageDirectory())));
+                }
+        
+    }
+    
+    void addFileInDatabase(File fff){
+    	if(fff!=null){
+        /**
+         * Save file to the database here to view it in the app
+         */
+        SharedPreferences SharedPref = ShowSinglePostActivity.context.getSharedPreferences("InstaSaver",
+                Context.MODE_PRIVATE);
+        Item item = new Item();
+        // The ID comes from the "last_id" preference, 0 when absent; this method does not change
+        // it.
+        int id = SharedPref.getInt("last_id", 0);
+        item.setID(id);
+        item.setFileName(fff.getName());
+        item.setFilePath(fff.getAbsolutePath());
+        // Stored as an image that is not a favourite.
+        item.setIsVideo(0);
+        item.setIsFavourite(0);
+        
+        DatabaseHelpr db = new DatabaseHelpr(context);
+        db.addItem(item);
+    	}
+    }
+    
+}
