@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Downloads a URL into the configured folder on /sdcard with progress shown. On success the file
+ * Downloads a URL into the app's folder on external storage with progress shown. On success the file
  * is recorded as a video, and the next entry of downloadList is then started.
  */
 public class DownloadTask extends AsyncTask<String, Integer, String> {
@@ -75,7 +75,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
 			// download the file
 			input = connection.getInputStream();
-			output = new FileOutputStream("/sdcard/"+Config.getFolderName(context)+"/" + FileName);
+			output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+Config.getFolderName(context)+"/" + FileName);
 
 			byte data[] = new byte[4096];
 			long total = 0;
@@ -155,7 +155,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			instg = InstaImage.getItemByVideoUrl(Vurl);
 			if (instg != null) {
 				InstaImage.isDownloaded = true;
-				InstaImage.downloadedPath ="/sdcard/"+Config.getFolderName(context)+ "/" + FileName;
+				InstaImage.downloadedPath =Environment.getExternalStorageDirectory()+"/"+Config.getFolderName(context)+ "/" + FileName;
 				Toast.makeText(context, "Video Saved " + InstaImage.downloadedPath, Toast.LENGTH_SHORT).show();
 				addVideoInDatabase();
 				

@@ -1,0 +1,54 @@
+// Stand-in for the ad service's full-screen ad: the ad service is not rebuilt here. load makes it
+// ready at once; show reports it shown and then dismissed, as if the user closed it at once.
+package com.mopub.mobileads;
+
+import android.app.Activity;
+
+public class MoPubInterstitial {
+	public interface InterstitialAdListener {
+		void onInterstitialLoaded(MoPubInterstitial interstitial);
+
+		void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode);
+
+		void onInterstitialShown(MoPubInterstitial interstitial);
+
+		void onInterstitialClicked(MoPubInterstitial interstitial);
+
+		void onInterstitialDismissed(MoPubInterstitial interstitial);
+	}
+
+	final Activity activity;
+	final String adUnitId;
+	private InterstitialAdListener listener;
+	private boolean ready;
+
+	public MoPubInterstitial(Activity activity, String adUnitId) {
+		this.activity = activity;
+		this.adUnitId = adUnitId;
+	}
+
+	public void setInterstitialAdListener(InterstitialAdListener listener) {
+		this.listener = listener;
+	}
+
+	public void load() {
+		ready = true;
+		if (listener != null) listener.onInterstitialLoaded(this);
+	}
+
+	public boolean isReady() {
+		return ready;
+	}
+
+	public void show() {
+		if (listener != null) {
+			listener.onInterstitialShown(this);
+			listener.onInterstitialDismissed(this);
+		}
+	}
+
+	public void destroy() {
+		ready = false;
+		listener = null;
+	}
+}
