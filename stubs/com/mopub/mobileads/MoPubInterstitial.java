@@ -1,8 +1,11 @@
 // Stand-in for the ad service's full-screen ad: the ad service is not rebuilt here. load makes it
-// ready at once; show reports it shown and then dismissed, as if the user closed it at once.
+// ready and reports it loaded from the main thread's queue, as an ad network answers later; show
+// reports it shown and then dismissed, as if the user closed it at once.
 package com.mopub.mobileads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class MoPubInterstitial {
 	public interface InterstitialAdListener {
@@ -33,7 +36,12 @@ public class MoPubInterstitial {
 
 	public void load() {
 		ready = true;
-		if (listener != null) listener.onInterstitialLoaded(this);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) listener.onInterstitialLoaded(MoPubInterstitial.this);
+			}
+		});
 	}
 
 	public boolean isReady() {
