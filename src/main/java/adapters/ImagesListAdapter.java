@@ -58,8 +58,8 @@ public class ImagesListAdapter extends ArrayAdapter<Item> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		// With an empty list, getCount still reports one row, so getView is called for position 0.
-		// This returns the passed-in convertView rather than indexing into the empty list.
-		if(list.size()==0) return v;
+		// This returns an empty view rather than indexing into the empty list.
+		if(list.size()==0) return new View(context);
 		
 		// Only 0 selects the image layout; any other getIsVideo value takes the video branch.
 		if(list.get(position).getIsVideo()==0){
