@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start, not a test: launches MainActivity as its host does and writes a picture of its
- * window to target/main-activity.png. Run it with: mvn test -Dtest=AppStart
+ * window to target/main-activity.png. Run it with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
