@@ -48,8 +48,7 @@ public class PostSite implements HttpHandler {
 		byte[] body = null;
 		if (path.startsWith("/p/") && path.endsWith("/")) {
 			body = page(path.substring(3, path.length() - 1));
-		} else if ((name.endsWith(".jpg") || name.endsWith(".mp4")) && !name.contains("/")
-				&& new File(folder, name).isFile()) {
+		} else if ((name.endsWith(".jpg") || name.endsWith(".mp4")) && new File(folder, name).isFile()) {
 			body = Files.readAllBytes(new File(folder, name).toPath());
 		}
 		if (body == null) {
@@ -68,7 +67,7 @@ public class PostSite implements HttpHandler {
 	 */
 	byte[] page(String name) throws IOException {
 		File text = new File(folder, name + ".txt");
-		if (name.contains("/") || !text.isFile() || !new File(folder, name + ".jpg").isFile()) return null;
+		if (!text.isFile() || !new File(folder, name + ".jpg").isFile()) return null;
 		List<String> lines = Files.readAllLines(text.toPath(), StandardCharsets.UTF_8);
 		String author = lines.isEmpty() ? "" : lines.get(0);
 		String caption = lines.size() < 2 ? "" : String.join("\n", lines.subList(1, lines.size()));
