@@ -20,14 +20,10 @@ public class MoPubInterstitial {
 		void onInterstitialDismissed(MoPubInterstitial interstitial);
 	}
 
-	final Activity activity;
-	final String adUnitId;
 	private InterstitialAdListener listener;
 	private boolean ready;
 
 	public MoPubInterstitial(Activity activity, String adUnitId) {
-		this.activity = activity;
-		this.adUnitId = adUnitId;
 	}
 
 	public void setInterstitialAdListener(InterstitialAdListener listener) {

@@ -8,15 +8,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MoPubView extends View {
-	String adUnitId;
-
 	public MoPubView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(Color.LTGRAY);
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd() {
