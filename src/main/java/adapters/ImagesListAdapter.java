@@ -270,11 +270,10 @@ public class ImagesListAdapter extends ArrayAdapter<Item> {
 			         public void onClick(View v) {
 			        	 v.startAnimation(animAlpha);
 			        	Intent intent = new Intent();
-			        	intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+			        	intent.setAction(Intent.ACTION_SEND);
 			        	intent.setType("*/*");
-			        	// The stored path is passed through Uri.parse here, whereas openVideo
-			        	// builds its Uri with Uri.fromFile.
-			        	intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(list.get(position).getFilePath()));
+			        	// A file Uri, as openVideo builds it.
+			        	intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(list.get(position).getFilePath())));
 			        	context.startActivity(Intent.createChooser(intent, "Share via ..."));
 			        	dialog.dismiss();
 			         }

@@ -59,7 +59,7 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS notes");
+		db.execSQL("DROP TABLE IF EXISTS " + ITEMS_TABLE_NAME);
 		this.onCreate(db);
 	}
 
@@ -93,9 +93,11 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 				" ID = ?", new String[] { String.valueOf(id) }, null, null,
 				null, null);
 
-		// When no row matches, moveToFirst returns false and the getString calls below throw.
-		if (cursor != null)
-			cursor.moveToFirst();
+		// When no row matches, moveToFirst returns false and null is returned.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		Item item = new Item();
 		// Integer columns are read as text and parsed. A NULL in ID, isVideo or isFavourite makes
@@ -107,6 +109,7 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 		item.setIsFavourite(Integer.parseInt(cursor.getString(4)));
 		item.setPublisherName(cursor.getString(5));
 		item.setDescription(cursor.getString(6));
+		cursor.close();
 
 		Log.d("getBook(" + id + ")", item.toString());
 
@@ -121,8 +124,10 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 				" Name = ?", new String[] { name }, null, null,
 				null, null);
 
-		if (cursor != null)
-			cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		Item item = new Item();
 		item.setID(Integer.parseInt(cursor.getString(0)));
@@ -132,6 +137,7 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 		item.setIsFavourite(Integer.parseInt(cursor.getString(4)));
 		item.setPublisherName(cursor.getString(5));
 		item.setDescription(cursor.getString(6));
+		cursor.close();
 
 		Log.d("getBook(" + name + ")", item.toString());
 
@@ -167,6 +173,7 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 				reminders.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		Log.d("getAllBooks()", reminders.toString());
 

@@ -10,7 +10,7 @@ import database.DatabaseHelpr;
 import models.Item;
 
 /**
- * Shows the saved photo whose row id is the "id" extra, full size.
+ * Shows the saved photo whose row id is the "id" extra, full size, or closes when no row has it.
  */
 public class ShowImageActivity extends Activity {
 	@Override
@@ -18,6 +18,11 @@ public class ShowImageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_image);
 		Item item = new DatabaseHelpr(this).getItem(getIntent().getIntExtra("id", 0));
+		if (item == null) {
+			// The row is gone, so there is nothing to show.
+			finish();
+			return;
+		}
 		((ImageView) findViewById(R.id.imageViewFull)).setImageBitmap(BitmapFactory.decodeFile(item.getFilePath()));
 	}
 }

@@ -2,6 +2,7 @@ package com.ixnomex.photoandvideodownloaderforinstagram.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -139,6 +141,8 @@ public class DownloadsTest {
 		ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, intent).setup().get();
 		ImageView image = (ImageView) viewer.findViewById(R.id.imageViewFull);
 		assertEquals(5, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		intent.putExtra("id", 8);
+		assertTrue(Robolectric.buildActivity(ShowImageActivity.class, intent).setup().get().isFinishing());
 	}
 
 	@Test
@@ -154,7 +158,11 @@ public class DownloadsTest {
 		assertEquals(new File(folder, "b.mp4").getAbsolutePath(), open.getData().getPath());
 		thumbnail.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonVideoShare).performClick();
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(Uri.fromFile(new File(folder, "b.mp4")), share.getParcelableExtra(Intent.EXTRA_STREAM));
 		thumbnail.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.buttonVideoDelete).performClick();
@@ -174,6 +182,8 @@ public class DownloadsTest {
 		missing.setID(9);
 		missing.setFileName("c.png");
 		assertEquals(0, db.updateItem(missing));
+		assertNull(db.getItem(9));
+		assertNull(db.getItem("c.png"));
 		assertEquals(2, db.getAllItems().size());
 		item.setIsFavourite(1);
 		assertEquals(1, db.updateItem(item));
