@@ -1,7 +1,8 @@
 // Stand-in for the post site, which can't be had here: a small HTTP server on 127.0.0.1 that
 // answers GET /p/NAME/ with a post page built from the files of a folder (NAME.jpg the picture,
 // NAME.mp4 the video when there is one, NAME.txt the author on its first line and the caption
-// after it), serves those .jpg and .mp4 files themselves, and answers 404 for anything else.
+// after it), serves those .jpg and .mp4 files themselves, and answers 404 for anything else. A post
+// with a NAME.txt but no NAME.jpg gets a login page with no og: tags, as a private post does.
 // Start it with: java -cp target/classes postsite.PostSite FOLDER [PORT]   (PORT: 8080 if not given)
 package postsite;
 
@@ -61,18 +62,19 @@ public class PostSite implements HttpHandler {
 	}
 
 	/**
-	 * The page in the form the app reads: the description meta tag first, its text between spaces;
+	 * The page in the form the app reads: the description meta tag first;
 	 * og:image followed by og:description; og:video before og:video:secure_url; the author between
 	 * "shared_by_author" and "requested_by_viewer".
 	 */
 	byte[] page(String name) throws IOException {
 		File text = new File(folder, name + ".txt");
-		if (!text.isFile() || !new File(folder, name + ".jpg").isFile()) return null;
+		if (!text.isFile()) return null;
+		if (!new File(folder, name + ".jpg").isFile()) return "<html><head><title>Login</title></head></html>\n".getBytes(StandardCharsets.UTF_8);
 		List<String> lines = Files.readAllLines(text.toPath(), StandardCharsets.UTF_8);
 		String author = lines.isEmpty() ? "" : lines.get(0);
 		String caption = lines.size() < 2 ? "" : String.join("\n", lines.subList(1, lines.size()));
 		StringBuilder html = new StringBuilder("<html><head>\n");
-		html.append("<meta content=\" ").append(caption).append(" \" name=\"description\" />\n");
+		html.append("<meta content=\"").append(caption).append("\" name=\"description\" />\n");
 		html.append("<meta property=\"og:image\" content=\"").append(base()).append(name).append(".jpg\" />\n");
 		html.append("<meta property=\"og:description\" content=\"").append(caption).append("\" />\n");
 		if (new File(folder, name + ".mp4").isFile()) {

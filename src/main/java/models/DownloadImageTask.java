@@ -58,9 +58,10 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 			// decodeStream returns null for data that is not an image, and that null reaches
 			// SetImg.
 			bmp = BitmapFactory.decodeStream(in);
+			in.close();
 
 		} catch (Exception e) {
-			Log.e(Functions.getS(R.string.Error_s), e.getMessage());
+			Log.e(Functions.getS(R.string.Error_s), e.toString());
 			e.printStackTrace();
 		}
 

@@ -120,11 +120,17 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 		// A partial wake lock keeps the CPU running while the screen may turn off. It is released
-		// in onPostExecute.
+		// in onPostExecute, or in onCancelled.
 		mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass()
 				.getName());
 		mWakeLock.acquire();
 		mProgressDialog.show();
+	}
+
+	@Override
+	protected void onCancelled() {
+		mWakeLock.release();
+		mProgressDialog.dismiss();
 	}
 
 	@Override

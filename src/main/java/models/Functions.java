@@ -32,9 +32,9 @@ public class Functions {
 
 		// Assumes the first "<meta content=" tag is the one followed by name="description".
 		// Otherwise the bounds belong to different tags.
-		int indestart = result.indexOf("<meta content=") + 16;
+		int indestart = result.indexOf("<meta content=") + 15;
 		int inde = result.indexOf("name=\"description");
-		inde -= 3;// to remove " & space the beginning of name=
+		inde -= 2;// to remove " & space the beginning of name=
 
 		String publicher = result.substring(indestart, inde);
 

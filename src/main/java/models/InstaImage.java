@@ -101,6 +101,8 @@ public class InstaImage {
 		editor.commit();
 		this.Url = Url;
 		InstaImage.isVideo = isVideo;
+		// A new post has not been downloaded yet.
+		InstaImage.isDownloaded = false;
 		if (pushAtFirst)
 			InstaImage.list.add(0, this);
 		else
@@ -189,7 +191,7 @@ public void setDescription(String Description)
 			InstaImage img = InstaImage.list.get(i);
 			// isVideo and VideoUrl are static, so this test has the same outcome for every
 			// element. When it holds, the first entry is returned. An empty list gives null.
-			if (InstaImage.isVideo && InstaImage.list.get(i).VideoUrl == vurl) {
+			if (InstaImage.isVideo && InstaImage.list.get(i).VideoUrl.equals(vurl)) {
 				instg = InstaImage.list.get(i);
 				break;
 			}

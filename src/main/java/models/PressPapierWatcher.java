@@ -50,7 +50,7 @@ public class PressPapierWatcher implements Runnable {
 	public void checkPressPapier() {
 		try {
 		
-			String txt = (String) MainActivity.clipboard.getText();
+			String txt = MainActivity.clipboard.getText().toString();
 			
 
 			// This compares references, so equal text in a new String counts as changed. list2

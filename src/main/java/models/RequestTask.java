@@ -121,7 +121,10 @@ public class RequestTask extends AsyncTask<String, String, String> {
             int start = res.indexOf("og:image") + 19;
             int end = res.indexOf("og:description");
             String LINK = "";
-            if (start == -1 || end < start) {
+            if (res.indexOf("og:image") == -1 || end < start) {
+                // No picture link (e.g. a login page): handled like a page that could not be fetched.
+                onPostExecute(null);
+                return;
             } else {
                 LINK = res.substring(start, end);
             }

@@ -34,6 +34,7 @@ public class SaveImgTask extends AsyncTask<String, String, String> {
     String Name = "";
     Context context;
     Bitmap bm;
+    boolean failed = false;
 
     @SuppressWarnings("static-access")
 	public SaveImgTask(Context context, Bitmap bm, String ImgName) {
@@ -67,15 +68,15 @@ public class SaveImgTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         mProgressDialog.dismiss();
-        Toast.makeText(context, "Image Saved", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, failed ? context.getString(R.string.error_try_again) : "Image Saved", Toast.LENGTH_SHORT).show();
         super.onPostExecute(result);
 
     }
 
     /**
      * Writes the bitmap as PNG (the quality value has no effect for PNG). A failure in either try
-     * block is not rethrown; the exists() check below decides whether the database and gallery
-     * steps run.
+     * block is not rethrown but sets failed, which skips the database and gallery steps and makes
+     * onPostExecute show the error.
      */
     void saveImg(Bitmap bm, String Name) {
         FileOutputStream fOut = null;
@@ -93,7 +94,7 @@ public class SaveImgTask extends AsyncTask<String, String, String> {
             fOut = new FileOutputStream(sdImageMainDirectory);
             Log.i("file saved path ", sdImageMainDirectory.getAbsolutePath());
         } catch (Exception e) {
-        	Toast.makeText(context, context.getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+        	failed = true;
         }
         try {
             /* compress image to file */
@@ -101,24 +102,27 @@ public class SaveImgTask extends AsyncTask<String, String, String> {
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
-
+            failed = true;
+            try {
+                fOut.close();
+            } catch (Exception ignored) {
+            }
         }
-        // Same path as sdImageMainDirectory; only a file that was actually created gets
+        // Same path as sdImageMainDirectory; only a file that was written in full gets
         // registered.
         File fff=new File(Environment.getExternalStorageDirectory()
                 + File.separator + Config.getFolderName(context)+File.separator+Name);
             Log.v("file path", fff.getAbsolutePath());
 
-                if(fff.exists()){
+                if(!failed && fff.exists()){
                 	addFileInDatabase(sdImageMainDirectory);
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), 
                 		bm, fff.getName(), "saved by instasave");
             
-            // Asks the media scanner to rescan external storage so the gallery shows the new file.
+            // Asks the media scanner to scan the new file so the gallery shows it.
             context.sendBroadcast(new Intent(
-                    Intent.ACTION_MEDIA_MOUNTED,
-                    Uri.parse("file://"
-                            + Environment.getExternalStorageDirectory())));
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                    Uri.fromFile(fff)));
                 }
         
     }

@@ -27,6 +27,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import models.DownloadTask;
 import models.Functions;
 import models.InstaImage;
 import models.Item;
@@ -43,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import postsite.PostSite;
@@ -96,7 +99,7 @@ public class PostTest {
 	}
 
 	@Test
-	public void photoPostShowsPictureAuthorAndCaptionAndMissingPageLeavesScreenEmpty() throws Exception {
+	public void photoPostShowsPictureAuthorAndCaptionAndMissingOrLockedPageLeavesScreenEmpty() throws Exception {
 		open("pic");
 		assertEquals(8, ((BitmapDrawable) ShowSinglePostActivity.InstaImg.getDrawable()).getBitmap().getWidth());
 		assertEquals("alice", ShowSinglePostActivity.PublisherName.getText().toString());
@@ -106,13 +109,26 @@ public class PostTest {
 		open("missing");
 		assertNull(ShowSinglePostActivity.InstaImg.getDrawable());
 		assertEquals("", ShowSinglePostActivity.PublisherName.getText().toString());
+
+		Files.write(folder.newFile("locked.txt").toPath(), "carol".getBytes(StandardCharsets.UTF_8));
+		open("locked");
+		assertNull(ShowSinglePostActivity.InstaImg.getDrawable());
+		assertEquals("", ShowSinglePostActivity.PublisherName.getText().toString());
 	}
 
 	@Test
-	public void downloadOnPhotoSavesPngAndRow() throws Exception {
+	public void downloadOnPhotoSavesPngAndRowAndAnUnwritableFolderGivesTheError() throws Exception {
 		open("pic");
+		saved.createNewFile();
 		ShowSinglePostActivity.DownloadBtn.performClick();
 		Idle.until(PostTest::noProgressShown);
+		assertEquals(app.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows().size());
+
+		saved.delete();
+		ShowSinglePostActivity.DownloadBtn.performClick();
+		Idle.until(PostTest::noProgressShown);
+		assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
 		File[] files = saved.listFiles();
 		assertEquals(1, files.length);
 		byte[] head = new byte[4];
@@ -124,12 +140,22 @@ public class PostTest {
 		assertEquals(files[0].getAbsolutePath(), rows().get(0).getFilePath());
 		assertEquals(0, rows().get(0).getIsVideo());
 		assertEquals(0, rows().get(0).getIsFavourite());
+		Intent scan = shadowOf(app).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(files[0].getAbsolutePath(), scan.getData().getPath());
 	}
 
 	@Test
-	public void downloadOnVideoSavesMp4AndRowAndAMissingVideoGivesTheError() throws Exception {
+	public void downloadOnVideoSavesMp4AndRowCancelReleasesTheLockAndAMissingVideoGivesTheError() throws Exception {
 		open("clip");
 		assertEquals(View.VISIBLE, ShowSinglePostActivity.playbtn.getVisibility());
+		ShadowPausedAsyncTask.overrideExecutor(task -> {});
+		ShowSinglePostActivity.DownloadBtn.performClick();
+		DownloadTask.mProgressDialog.cancel();
+		Idle.until(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(0, rows().size());
+		ShadowPausedAsyncTask.reset();
+
 		new File(folder.getRoot(), "clip.mp4").renameTo(new File(folder.getRoot(), "gone.mp4"));
 		ShowSinglePostActivity.DownloadBtn.performClick();
 		Idle.until(PostTest::noProgressShown);
@@ -157,6 +183,14 @@ public class PostTest {
 
 		ShowSinglePostActivity.playbtn.performClick();
 		assertPlays(shadowOf(app).getNextStartedActivity());
+
+		for (String ext : new String[] { ".jpg", ".txt", ".mp4" }) {
+			Files.copy(new File(folder.getRoot(), "clip" + ext).toPath(), new File(folder.getRoot(), "film" + ext).toPath());
+		}
+		open("film");
+		ShowSinglePostActivity.playbtn.performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != ask);
 	}
 
 	void assertPlays(Intent intent) {
