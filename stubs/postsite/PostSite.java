@@ -62,9 +62,9 @@ public class PostSite implements HttpHandler {
 	}
 
 	/**
-	 * The page in the form the app reads: the description meta tag first;
-	 * og:image followed by og:description; og:video before og:video:secure_url; the author between
-	 * "shared_by_author" and "requested_by_viewer".
+	 * The page in the form the app reads: the description meta tag first; og:image followed by
+	 * og:description; og:video before og:video:secure_url; the author between "shared_by_author"
+	 * and "requested_by_viewer".
 	 */
 	byte[] page(String name) throws IOException {
 		File text = new File(folder, name + ".txt");
