@@ -18,13 +18,13 @@ import models.Item;
 public class DatabaseHelpr extends SQLiteOpenHelper {
 
 	public static final String ITEMS_TABLE_NAME = "Items";
-	public static final String CONTACTS_COLUMN_ID = "ID";
-	public static final String CONTACTS_COLUMN_NAME = "Name";
-	public static final String CONTACTS_COLUMN_PATH = "Path";
-	public static final String CONTACTS_COLUMN_IS_VIDEO = "isVideo";
-	public static final String CONTACTS_COLUMN_IS_FAVOURITE = "isFavourite";
-	public static final String CONTACTS_COLUMN_PUBLISHER = "PublisherName";
-	public static final String CONTACTS_COLUMN_DESC = "Describtion";
+	public static final String ITEMS_COLUMN_ID = "ID";
+	public static final String ITEMS_COLUMN_NAME = "Name";
+	public static final String ITEMS_COLUMN_PATH = "Path";
+	public static final String ITEMS_COLUMN_IS_VIDEO = "isVideo";
+	public static final String ITEMS_COLUMN_IS_FAVOURITE = "isFavourite";
+	public static final String ITEMS_COLUMN_PUBLISHER = "PublisherName";
+	public static final String ITEMS_COLUMN_DESC = "Describtion";
 
 	private static final String DATABASE_NAME = "InstaSaverDB";
 	private static final int DATABASE_VERSION = 1;
@@ -33,8 +33,8 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 	 * This order fixes the getString indexes 0 to 6 used by getItem and getAllItems. Reordering it
 	 * shifts every index.
 	 */
-	private static final String COLUMNS[] = { CONTACTS_COLUMN_ID,
-			CONTACTS_COLUMN_NAME,CONTACTS_COLUMN_PATH,CONTACTS_COLUMN_IS_VIDEO,CONTACTS_COLUMN_IS_FAVOURITE,CONTACTS_COLUMN_PUBLISHER,CONTACTS_COLUMN_DESC };
+	private static final String COLUMNS[] = { ITEMS_COLUMN_ID,
+			ITEMS_COLUMN_NAME,ITEMS_COLUMN_PATH,ITEMS_COLUMN_IS_VIDEO,ITEMS_COLUMN_IS_FAVOURITE,ITEMS_COLUMN_PUBLISHER,ITEMS_COLUMN_DESC };
 
 	public DatabaseHelpr(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -43,18 +43,18 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// SQL statement to create the items table
-		String CREATE_REMINDERS_TABLE = "CREATE TABLE " + ITEMS_TABLE_NAME + " ( "
-				+ CONTACTS_COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-				+ CONTACTS_COLUMN_NAME + " TEXT, "
-				+ CONTACTS_COLUMN_PATH + " TEXT, "
-				+ CONTACTS_COLUMN_IS_VIDEO + " INTEGER, "
-				+ CONTACTS_COLUMN_IS_FAVOURITE + " INTEGER, "
-				+ CONTACTS_COLUMN_PUBLISHER + " TEXT, "
-				+ CONTACTS_COLUMN_DESC + " TEXT"
+		String CREATE_ITEMS_TABLE = "CREATE TABLE " + ITEMS_TABLE_NAME + " ( "
+				+ ITEMS_COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ ITEMS_COLUMN_NAME + " TEXT, "
+				+ ITEMS_COLUMN_PATH + " TEXT, "
+				+ ITEMS_COLUMN_IS_VIDEO + " INTEGER, "
+				+ ITEMS_COLUMN_IS_FAVOURITE + " INTEGER, "
+				+ ITEMS_COLUMN_PUBLISHER + " TEXT, "
+				+ ITEMS_COLUMN_DESC + " TEXT"
 			    +")";
 
 		// create items table
-		db.execSQL(CREATE_REMINDERS_TABLE);
+		db.execSQL(CREATE_ITEMS_TABLE);
 	}
 
 	@Override
@@ -70,13 +70,13 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 		// The ID is written explicitly, so the stored key is the caller's value rather than an
 		// AUTOINCREMENT one. On a duplicate ID, insert returns -1 instead of throwing, and that
 		// result is not used here.
-		values.put(CONTACTS_COLUMN_ID,item.getID());
-		values.put(CONTACTS_COLUMN_NAME, item.getFileName());
-		values.put(CONTACTS_COLUMN_PATH, item.getFilePath());
-		values.put(CONTACTS_COLUMN_IS_VIDEO, item.getIsVideo());
-		values.put(CONTACTS_COLUMN_IS_FAVOURITE, item.getIsFavourite());
-		values.put(CONTACTS_COLUMN_PUBLISHER, item.getPublisherName());
-		values.put(CONTACTS_COLUMN_DESC, item.getDescription());
+		values.put(ITEMS_COLUMN_ID,item.getID());
+		values.put(ITEMS_COLUMN_NAME, item.getFileName());
+		values.put(ITEMS_COLUMN_PATH, item.getFilePath());
+		values.put(ITEMS_COLUMN_IS_VIDEO, item.getIsVideo());
+		values.put(ITEMS_COLUMN_IS_FAVOURITE, item.getIsFavourite());
+		values.put(ITEMS_COLUMN_PUBLISHER, item.getPublisherName());
+		values.put(ITEMS_COLUMN_DESC, item.getDescription());
 		
 		db.insert(ITEMS_TABLE_NAME, // table
 				null, // nullColumnHack
@@ -146,7 +146,7 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 
 
 	public ArrayList<Item> getAllItems() {
-		ArrayList<Item> reminders = new ArrayList<Item>();
+		ArrayList<Item> items = new ArrayList<Item>();
 
 		// 1. build the query
 		String query = "SELECT  * FROM " + ITEMS_TABLE_NAME;
@@ -170,32 +170,32 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 				item.setPublisherName(cursor.getString(5));
 				item.setDescription(cursor.getString(6));
 				// Add item to list
-				reminders.add(item);
+				items.add(item);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
-		Log.d("getAllBooks()", reminders.toString());
+		Log.d("getAllBooks()", items.toString());
 
-		return reminders;
+		return items;
 	}
 
 	public int updateItem(Item item) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Log.e("id in update", String.valueOf(item.getID()));
 		ContentValues values = new ContentValues();
-		values.put(CONTACTS_COLUMN_ID,item.getID());
-		values.put(CONTACTS_COLUMN_NAME, item.getFileName());
-		values.put(CONTACTS_COLUMN_PATH, item.getFilePath());
-		values.put(CONTACTS_COLUMN_IS_VIDEO, item.getIsVideo());
-		values.put(CONTACTS_COLUMN_IS_FAVOURITE, item.getIsFavourite());
-		values.put(CONTACTS_COLUMN_PUBLISHER, item.getPublisherName());
-		values.put(CONTACTS_COLUMN_DESC, item.getDescription());
+		values.put(ITEMS_COLUMN_ID,item.getID());
+		values.put(ITEMS_COLUMN_NAME, item.getFileName());
+		values.put(ITEMS_COLUMN_PATH, item.getFilePath());
+		values.put(ITEMS_COLUMN_IS_VIDEO, item.getIsVideo());
+		values.put(ITEMS_COLUMN_IS_FAVOURITE, item.getIsFavourite());
+		values.put(ITEMS_COLUMN_PUBLISHER, item.getPublisherName());
+		values.put(ITEMS_COLUMN_DESC, item.getDescription());
 
 		// Returns the number of rows changed, which is 0 when no row has this ID.
 		int i = db.update(ITEMS_TABLE_NAME, // table
 				values, // column/value
-				CONTACTS_COLUMN_ID + "=" + item.getID(), // selections
+				ITEMS_COLUMN_ID + "=" + item.getID(), // selections
 				null); // selection args
 
 		db.close();
@@ -213,7 +213,7 @@ public class DatabaseHelpr extends SQLiteOpenHelper {
 	public void deleteItem(Item item) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Deleting an ID that is not present removes nothing and raises no error.
-		db.delete(ITEMS_TABLE_NAME, CONTACTS_COLUMN_ID + " = ?",
+		db.delete(ITEMS_TABLE_NAME, ITEMS_COLUMN_ID + " = ?",
 				new String[] { String.valueOf(item.getID()) });
 		db.close();
 		Log.d("deleteBook", item.toString());
