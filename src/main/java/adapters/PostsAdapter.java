@@ -25,13 +25,11 @@ import java.util.List;
 public class PostsAdapter extends ArrayAdapter<String> {
 	private final Context context;
 	private final List<String> values;
-	int c;
 
 	public PostsAdapter(Context context, List<String> values) {
 		super(context, -1, values);
 		this.context = context;
 		this.values = values;
-		c=this.values.size()-1;
 	}
 
 	@SuppressLint("ViewHolder")
@@ -43,9 +41,8 @@ public class PostsAdapter extends ArrayAdapter<String> {
 		View rowView = inflater.inflate(R.layout.posts_item, parent, false);
 		TextView textViewPost = (TextView) rowView
 				.findViewById(R.id.textViewPOSTNUM);
-		// The expression reduces to size minus position, so labels count down. For example, with 3
-		// URLs, positions 0, 1 and 2 show #3, #2 and #1.
-		textViewPost.setText("URL #" + (values.size()-1-(position+1)+2)  );
+		// Labels count down. For example, with 3 URLs, positions 0, 1 and 2 show #3, #2 and #1.
+		textViewPost.setText("URL #" + (values.size() - position));
 		TextView textView = (TextView) rowView.findViewById(R.id.textViewURL);
 		textView.setText(values.get(position));
 		textView.setTextColor(Color.GRAY);

@@ -38,7 +38,7 @@ public class AdsManager implements MoPubInterstitial.InterstitialAdListener {
 	 public void loadMidAd() {		
 		 if(System.currentTimeMillis() - lastAdTime > 3 * MINUTE) {
 			// Cycles through the three mid ad ids in order: 0, 1, 2, 0, ...
-			String midAd = midAds[midIndex++ % 3];			
+			String midAd = midAds[midIndex++ % midAds.length];			
 		 	mInterstitial = new MoPubInterstitial(activity, midAd);
 		 	Log.i("Mid Ad", midAd);
 			mInterstitial.setInterstitialAdListener(this);
