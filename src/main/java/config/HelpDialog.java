@@ -19,7 +19,6 @@ import com.ixnomex.photoandvideodownloaderforinstagram.pro.R;
 public class HelpDialog {	
 	SharedPreferences prefs;
 	Context context; 
-	int count=0;
 	/**
 	 * Static so changeImg can reach the latest dialog's image. It is null until a dialog has been
 	 * shown.

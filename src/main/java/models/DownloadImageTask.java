@@ -44,8 +44,6 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		ProgressDialogLoading.show();
 	}
 
-	int i = 0;
-
 	protected Bitmap doInBackground(String... urls) {
 		String urldisplay = urls[0];
 		Bitmap bmp = null;
@@ -74,7 +72,6 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 	protected void onPostExecute(Bitmap result) {
 		// isDone makes the result be applied to the image only once.
 		if (!isDone) {
-			i++;
 			isDone = true;
 			Image.SetImg(result);
 			Image.setID(id);

@@ -171,12 +171,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
 			if (PlayWhenDone) {
 
-				Intent ii = new Intent();
-				ii.setAction(android.content.Intent.ACTION_VIEW);
+				Intent intent = new Intent();
+				intent.setAction(Intent.ACTION_VIEW);
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ File.separator + Config.getFolderName(context)+"/" + FileName);
-				ii.setDataAndType(Uri.fromFile(file), "video/*");
-				ShowSinglePostActivity.context.startActivity(ii);
+				intent.setDataAndType(Uri.fromFile(file), "video/*");
+				ShowSinglePostActivity.context.startActivity(intent);
 			}
 
 		}
@@ -222,9 +222,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		// synchronously.
 		int ID = SharedPref.getInt("last_id", 0);
 		ID++;
-		int newID = ID;
 		SharedPreferences.Editor editor = SharedPref.edit();
-		editor.putInt("last_id", newID);
+		editor.putInt("last_id", ID);
 		editor.commit();
 
 		Toast.makeText(context, "Added to databasr", Toast.LENGTH_SHORT).show();

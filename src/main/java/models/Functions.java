@@ -36,17 +36,14 @@ public class Functions {
 		int inde = result.indexOf("name=\"description");
 		inde -= 2;// to remove " & space the beginning of name=
 
-		String publicher = result.substring(indestart, inde);
-
-		return publicher;
+		return result.substring(indestart, inde);
 	}
 
 	/**
 	 * Depends on ShowSinglePostActivity.context and is also called from background threads.
 	 */
 	public static String getS(int id) {
-		String res=ShowSinglePostActivity.context.getResources().getString(id);
-		return res;
+		return ShowSinglePostActivity.context.getResources().getString(id);
 	}
 	
 	public static boolean isConnectingToInternet(Context _context) {

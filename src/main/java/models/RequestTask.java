@@ -107,12 +107,7 @@ public class RequestTask extends AsyncTask<String, String, String> {
         	 * To know if this insta URL is for a video or not, check if the
         	 * og:video:secure_url meta-data exists in the page.
         	 */
-            boolean IsVideo = false;
-            if (res.indexOf("og:video:secure_url") == -1) {
-                IsVideo = false;
-            } else {
-                IsVideo = true;
-            }
+            boolean IsVideo = res.indexOf("og:video:secure_url") != -1;
         	
         	/*
         	 * Get the image URL from the og:image meta-data tag from the HTML
@@ -136,10 +131,7 @@ public class RequestTask extends AsyncTask<String, String, String> {
              * exception)
              */
 			try {
-				if (IsVideo)
-					InstaImage.isVideo = true;
-				else
-					InstaImage.isVideo = false;
+				InstaImage.isVideo = IsVideo;
 
 				if (InstaImage.isVideo) {
 					ShowSinglePostActivity.playbtn
@@ -148,14 +140,12 @@ public class RequestTask extends AsyncTask<String, String, String> {
 					ShowSinglePostActivity.playbtn.setVisibility(View.GONE);
 				}
 				ins.StartLoadingImg(true);
-                String PublicherName=Functions.getPublicherName(res);
-                ins.PublicherName=PublicherName;
+                ins.PublicherName = Functions.getPublicherName(res);
                 String desc = Functions.getDescription(res);
 				ins.setDescription(desc);
 				ShowSinglePostActivity.PublisherName.setText(ins.PublicherName);				
-				ShowSinglePostActivity.Describtion.setText(Functions.getDescription(res));
-				DownloadImageTask ASync=new DownloadImageTask(ins);
-				ASync.execute(LINK);
+				ShowSinglePostActivity.Describtion.setText(desc);
+				new DownloadImageTask(ins).execute(LINK);
 			} catch (Exception e) {
 				// Any failure while updating the activity's static views clears IsVideo, so no
 				// video URL is extracted below.

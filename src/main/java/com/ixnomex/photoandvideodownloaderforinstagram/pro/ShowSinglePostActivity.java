@@ -86,10 +86,9 @@ public class ShowSinglePostActivity extends Activity {
 		// initializeComponents read it only when clicked.
 		context = this;
 		Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
-		(new RequestTask(context)).execute(new String[]{url});
+		new RequestTask(context).execute(url);
 	}
 	void initializeComponents(){
-		myDwnDownBtn = (Button)findViewById(R.id.buttonMyDwnDown);
 		myDwnHomeBtn = (Button)findViewById(R.id.buttonMyDwnHome);
 		myDwnHomeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -159,7 +158,7 @@ public class ShowSinglePostActivity extends Activity {
 			public void onClick(View v) {
 				if (InstaImage.isDownloaded) {
 					Intent intent = new Intent();
-					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setAction(Intent.ACTION_VIEW);
 					File file = new File(InstaImage.downloadedPath);
 					intent.setDataAndType(Uri.fromFile(file),"video/*");
 					context.startActivity(intent);
