@@ -72,8 +72,8 @@ public class ImagesListAdapter extends ArrayAdapter<Item> {
 	
 				// The file is decoded at full size on every bind. If it cannot be decoded, the
 				// bitmap is null and the view shows no image.
-				Bitmap myBitmap0 = BitmapFactory.decodeFile(list.get(position).getFilePath());
-				holder.image.setImageBitmap(myBitmap0);
+				Bitmap bitmap = BitmapFactory.decodeFile(list.get(position).getFilePath());
+				holder.image.setImageBitmap(bitmap);
 				holder.image.setOnClickListener(new View.OnClickListener() {
 	
 					@Override
@@ -157,11 +157,11 @@ public class ImagesListAdapter extends ArrayAdapter<Item> {
 				// keeps its layout default.
 				File f = new File(list.get(position).getFilePath());
 				if(f.exists()){
-					Bitmap b2 = MyDownloadsActivity.GetBmpFromMp4(list.get(position).getFilePath());
+					Bitmap frame = MyDownloadsActivity.GetBmpFromMp4(list.get(position).getFilePath());
 					// ThumbnailUtils scales and centre-crops the first frame to exactly 150 by 150
 					// pixels.
-					Bitmap b = ThumbnailUtils.extractThumbnail(b2, 150, 150);
-					holder.image.setImageBitmap(b);
+					Bitmap thumbnail = ThumbnailUtils.extractThumbnail(frame, 150, 150);
+					holder.image.setImageBitmap(thumbnail);
 				}
 				holder.image.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -157,11 +157,11 @@ public void setDescription(String Description)
 
 	}
 
-	public boolean SetImg(Bitmap Bitmap) {
+	public boolean SetImg(Bitmap bitmap) {
 
 		// The first non-null bitmap is kept, and later calls only redisplay it. setBmp replaces
 		// it.
-		bmp=(bmp!=null)?bmp:Bitmap; 
+		bmp=(bmp!=null)?bmp:bitmap;
 
 		// The ImageView is looked up once. Without a view, nothing is shown and false is returned.
 		if (imv == null) {
@@ -191,8 +191,8 @@ public void setDescription(String Description)
 			InstaImage img = InstaImage.list.get(i);
 			// isVideo and VideoUrl are static, so this test has the same outcome for every
 			// element. When it holds, the first entry is returned. An empty list gives null.
-			if (InstaImage.isVideo && InstaImage.list.get(i).VideoUrl.equals(vurl)) {
-				instg = InstaImage.list.get(i);
+			if (InstaImage.isVideo && InstaImage.VideoUrl.equals(vurl)) {
+				instg = img;
 				break;
 			}
 

@@ -80,19 +80,17 @@ public class SaveImgTask extends AsyncTask<String, String, String> {
      */
     void saveImg(Bitmap bm, String Name) {
         FileOutputStream fOut = null;
-        File sdImageMainDirectory = null;
+        File imageFile = null;
         try {
-        	File root=null;
-				root = new File(Environment.getExternalStorageDirectory()
+        	File root = new File(Environment.getExternalStorageDirectory()
 						+ File.separator+Config.getFolderName(context)+File.separator);
 			
             /* create new directory */
             root.mkdirs();
             /* file to store */
-            sdImageMainDirectory = new File(root, Name);
-            Uri.fromFile(sdImageMainDirectory);
-            fOut = new FileOutputStream(sdImageMainDirectory);
-            Log.i("file saved path ", sdImageMainDirectory.getAbsolutePath());
+            imageFile = new File(root, Name);
+            fOut = new FileOutputStream(imageFile);
+            Log.i("file saved path ", imageFile.getAbsolutePath());
         } catch (Exception e) {
         	failed = true;
         }
@@ -108,27 +106,26 @@ public class SaveImgTask extends AsyncTask<String, String, String> {
             } catch (Exception ignored) {
             }
         }
-        // Same path as sdImageMainDirectory; only a file that was written in full gets
-        // registered.
-        File fff=new File(Environment.getExternalStorageDirectory()
+        // Same path as imageFile; only a file that was written in full gets registered.
+        File savedFile=new File(Environment.getExternalStorageDirectory()
                 + File.separator + Config.getFolderName(context)+File.separator+Name);
-            Log.v("file path", fff.getAbsolutePath());
+            Log.v("file path", savedFile.getAbsolutePath());
 
-                if(!failed && fff.exists()){
-                	addFileInDatabase(sdImageMainDirectory);
+                if(!failed && savedFile.exists()){
+                	addFileInDatabase(imageFile);
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), 
-                		bm, fff.getName(), "saved by instasave");
+                		bm, savedFile.getName(), "saved by instasave");
             
             // Asks the media scanner to scan the new file so the gallery shows it.
             context.sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(fff)));
+                    Uri.fromFile(savedFile)));
                 }
         
     }
     
-    void addFileInDatabase(File fff){
-    	if(fff!=null){
+    void addFileInDatabase(File file){
+    	if(file!=null){
         /**
          * Save file to the database here to view it in the app
          */
@@ -139,8 +136,8 @@ public class SaveImgTask extends AsyncTask<String, String, String> {
         // it.
         int id = SharedPref.getInt("last_id", 0);
         item.setID(id);
-        item.setFileName(fff.getName());
-        item.setFilePath(fff.getAbsolutePath());
+        item.setFileName(file.getName());
+        item.setFilePath(file.getAbsolutePath());
         // Stored as an image that is not a favourite.
         item.setIsVideo(0);
         item.setIsFavourite(0);
